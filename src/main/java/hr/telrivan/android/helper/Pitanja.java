@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import hr.telrivan.android.models.Pitanje;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 /**
  * Database access for quiz questions: opening and closing the helper, printing rows,
  * and reading a single question by position.
@@ -117,6 +121,38 @@ public class Pitanja {
 	
 	
 	
+/**
+	 * Seeds Sportl from the question bank pitanja.txt beside this class: one question a line, the
+	 * question, the correct answer and three wrong ones separated by tabs.
+	 */
+	private static void ubaci_sportl(SQLiteDatabase db) {
+		ih = new DatabaseUtils.InsertHelper(db, DATABASE_TABLESL);
+		int iPitanje = ih.getColumnIndex(KEY_PITANJE);
+		int iTocan = ih.getColumnIndex(KEY_TODG);
+		int iNeTocan1 = ih.getColumnIndex(KEY_NODG1);
+		int iNeTocan2 = ih.getColumnIndex(KEY_NODG2);
+		int iNeTocan3 = ih.getColumnIndex(KEY_NODG3);
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(Pitanja.class.getResourceAsStream("pitanja.txt"), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] polja = line.split("\t");
+				ih.prepareForInsert();
+				ih.bind(iPitanje, polja[0]);
+				ih.bind(iTocan, polja[1]);
+				ih.bind(iNeTocan1, polja[2]);
+				ih.bind(iNeTocan2, polja[3]);
+				ih.bind(iNeTocan3, polja[4]);
+				ih.execute();
+			}
+			reader.close();
+		} catch (IOException e) {
+			throw new SQLException("Pitanja se ne mogu učitati", e);
+		} finally {
+			ih.close();
+		}
+	}
+
 private static class DbHelper extends SQLiteOpenHelper{
 		
 		public DbHelper(Context context) {
@@ -155,6 +191,14 @@ private static class DbHelper extends SQLiteOpenHelper{
 			// created.
 			ubaci_sportl(db);
 			
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// A new version brings a new question bank, so both tables are built again from it.
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLESL);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLEST);
+			onCreate(db);
 		}
 }
 }

@@ -1,0 +1,63 @@
+package hr.telrivan.android;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.concurrent.Callable;
+
+import hr.telrivan.android.helper.UserHelper;
+import hr.telrivan.android.models.User;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: saved users, the device's sounds, and waiting for background work. */
+public class Pomoc {
+	/** The device here has no audio decoder: every sound is known to last a second. */
+	public static void zvukovi() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			}
+		});
+	}
+
+	public static User korisnik(String nick, int bodovi) {
+		User u = new User();
+		u.setNick(nick);
+		u.setPic(3);
+		u.setMale(true);
+		u.setBodovi(bodovi);
+		return u;
+	}
+
+	/** Appends the users to file.txt as the app writes them. */
+	public static void spremi(User... korisnici) throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput("file.txt", Context.MODE_APPEND));
+		for (User u : korisnici)
+			out.write(new UserHelper().userToString(u));
+		out.close();
+	}
+
+	public static String procitaj(String datoteka) throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		return new String(context.openFileInput(datoteka).readAllBytes(), "UTF-8");
+	}
+
+	/** Runs the main looper until the condition holds, letting background tasks finish meanwhile. */
+	public static void cekaj(Callable<Boolean> uvjet) throws Exception {
+		for (int i = 0; i < 500 && !uvjet.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("nije se dočekalo", uvjet.call());
+	}
+}

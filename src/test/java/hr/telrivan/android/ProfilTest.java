@@ -1,0 +1,48 @@
+package hr.telrivan.android;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hr.telrivan.android.activities.Profil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfilTest {
+	@Test
+	public void prikazujeSpremljeneKorisnikeIPaliGasiZvuk() throws Exception {
+		Pomoc.spremi(Pomoc.korisnik("Ivana", 120), Pomoc.korisnik("Marko", 40));
+		Profil profil = Robolectric.buildActivity(Profil.class).setup().get();
+
+		List<String> tekstovi = new ArrayList<String>();
+		tekstovi(profil.findViewById(R.id.profil_rl_users), tekstovi);
+		assertTrue(tekstovi.contains("Ivana"));
+		assertTrue(tekstovi.contains("Marko"));
+
+		ImageView zvuk = (ImageView) profil.findViewById(R.id.sound);
+		zvuk.performClick();
+		assertEquals(R.drawable.sound_off, shadowOf(zvuk.getDrawable()).getCreatedFromResId());
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(profil).getInt("SOUND", 1));
+	}
+
+	private static void tekstovi(View view, List<String> tekstovi) {
+		if (view instanceof TextView)
+			tekstovi.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				tekstovi(((ViewGroup) view).getChildAt(i), tekstovi);
+	}
+}
