@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.concurrent.Callable;
 
+import hr.telrivan.android.api.ApiBase;
 import hr.telrivan.android.helper.UserHelper;
+import hr.telrivan.server.KvizomanServer;
 import hr.telrivan.android.models.User;
 
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,16 @@ public class Pomoc {
 				return new ShadowMediaPlayer.MediaInfo(1000, 0);
 			}
 		});
+	}
+
+	/**
+	 * Starts the server's stand-in in this test's sandbox, so that it reads the same clock as the
+	 * app, on a free loopback port, and points the app at it. The caller may change its settings.
+	 */
+	public static KvizomanServer posluzitelj() {
+		KvizomanServer server = new KvizomanServer(0).start();
+		ApiBase.SERVER_URL = "http://127.0.0.1:" + server.getPort() + "/";
+		return server;
 	}
 
 	public static User korisnik(String nick, int bodovi) {
