@@ -7,7 +7,7 @@ public class Razine {
 	 * Index i is the image for level i, from 0 to 16, so its order must match getRazinaById and
 	 * getRazinaPoints.
 	 */
-	int draw[] = {R.drawable.rang1, R.drawable.rang2, R.drawable.rang3, R.drawable.rang4, R.drawable.rang5, R.drawable.rang6, R.drawable.rang7, R.drawable.pic8, R.drawable.rang9, R.drawable.rang10, R.drawable.rang11, R.drawable.rang12, R.drawable.rang13, R.drawable.rang14, R.drawable.rang15, R.drawable.rang16, R.drawable.rang17};
+	int draw[] = {R.drawable.rang1, R.drawable.rang2, R.drawable.rang3, R.drawable.rang4, R.drawable.rang5, R.drawable.rang6, R.drawable.rang7, R.drawable.rang8, R.drawable.rang9, R.drawable.rang10, R.drawable.rang11, R.drawable.rang12, R.drawable.rang13, R.drawable.rang14, R.drawable.rang15, R.drawable.rang16, R.drawable.rang17};
 
 	public int getIdDraw(int pic) {
 		// A pic outside 0..16 throws ArrayIndexOutOfBoundsException.
