@@ -2,8 +2,6 @@ package hr.telrivan.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +29,6 @@ import hr.telrivan.android.activities.Profil;
 import hr.telrivan.android.activities.RangList;
 import hr.telrivan.android.activities.SoloGame;
 import hr.telrivan.android.activities.Stats;
-import hr.telrivan.android.helper.Pitanja;
 import hr.telrivan.android.models.Pitanje;
 import hr.telrivan.android.models.Rang;
 import hr.telrivan.android.models.User;
@@ -49,7 +46,6 @@ public class SoloIgraTest {
 	@Test
 	public void igraOdProfilaDoStatistike() throws Exception {
 		Pomoc.zvukovi();
-		dopuniBazu();
 		User ana = Pomoc.korisnik("Ana", 100);
 		ana.setSum_pit(10);
 		ana.setSum_tocnih(6);
@@ -93,7 +89,6 @@ public class SoloIgraTest {
 	@Test
 	public void nizJokerIIstekVremena() throws Exception {
 		Pomoc.zvukovi();
-		dopuniBazu();
 		SoloGame igra = Robolectric.buildActivity(SoloGame.class).setup().get();
 		pokreni(igra);
 		TextView bodovi = igra.findViewById(R.id.textView2), sat = igra.findViewById(R.id.game_tw_clock);
@@ -155,23 +150,6 @@ public class SoloIgraTest {
 		ana.setPos_temp(-1);
 		stats = Robolectric.buildActivity(Stats.class).setup().get();
 		assertEquals("Nedovoljno bodova za plasman", tekst(stats, R.id.textView8));
-	}
-
-	/**
-	 * The bank now holds one question while SoloGame asks for rows 0..930: fills table Sportl up to
-	 * 931 rows. Does nothing once the full bank is there; drop it then.
-	 */
-	private static void dopuniBazu() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		new Pitanja(ctx).open().close();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("pitanjadb").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		db.beginTransaction();
-		for (long n = DatabaseUtils.queryNumEntries(db, "Sportl"); n < 931; n++)
-			db.execSQL("INSERT INTO Sportl (pitanje, tocan, tocan1, tocan2, tocan3) VALUES (?, ?, ?, ?, ?)",
-					new Object[] {"Pitanje " + n, "Točno " + n, "Krivo " + n, "Netočno " + n, "Pogrešno " + n});
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 
 	/** Runs the main looper task by task until the game shows, before the clock's first tick. */
