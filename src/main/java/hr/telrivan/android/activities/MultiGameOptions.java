@@ -79,8 +79,8 @@ public class MultiGameOptions extends Activity implements OnClickListener, AdLis
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// adLoaded is only set once the ad is shown; the dismiss or failure callback then
-				// calls load() itself, so the fallback skips it.
+				// adLoaded is set once the ad is shown or has failed; the dismiss or failure callback
+				// then calls load() itself, so the fallback skips it.
 				if (!adLoaded) load();
 
 			}
@@ -295,6 +295,7 @@ public class MultiGameOptions extends Activity implements OnClickListener, AdLis
 
 	@Override
 	public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
+		adLoaded = true;
 		load();
 	}
 
