@@ -1,10 +1,8 @@
 package hr.telrivan.android;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 import hr.telrivan.android.activities.KvizomanApplication;
 import hr.telrivan.android.activities.MultiGame;
-import hr.telrivan.android.helper.Pitanja;
 import hr.telrivan.android.models.MultiUser;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +33,6 @@ public class MultiGameTest {
 
 	@Test
 	public void dvaIgracaIgrajuTriPitanjaDoKraja() throws Exception {
-		napuniPitanja();
 		Pomoc.zvukovi();
 		KvizomanApplication app = (KvizomanApplication) RuntimeEnvironment.getApplication();
 		List<MultiUser> igraci = new ArrayList<MultiUser>();
@@ -137,27 +133,5 @@ public class MultiGameTest {
 		c.close();
 		db.close();
 		return tocan;
-	}
-
-	/**
-	 * Stand-in until the bank of 931 questions ships (remove it then): MultiGame asks daj(1..930),
-	 * so Sportl is filled with made-up questions up to rows 0..930.
-	 */
-	private static void napuniPitanja() {
-		new Pitanja(RuntimeEnvironment.getApplication()).open().close();
-		SQLiteDatabase db = baza();
-		db.beginTransaction();
-		for (long i = DatabaseUtils.queryNumEntries(db, "Sportl"); i < 931; i++) {
-			ContentValues red = new ContentValues();
-			red.put("pitanje", "Pitanje " + i);
-			red.put("tocan", "Točno " + i);
-			red.put("tocan1", "Krivo " + i);
-			red.put("tocan2", "Krivo ne " + i);
-			red.put("tocan3", "Krivo nikako " + i);
-			db.insert("Sportl", null, red);
-		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 }
