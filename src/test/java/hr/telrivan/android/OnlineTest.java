@@ -1,9 +1,5 @@
 package hr.telrivan.android;
 
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +61,6 @@ public class OnlineTest {
 
 	@Test
 	public void krugOdPocetkaDoRezultataIOdbrojavanja() throws Exception {
-		popuniPitanja();
 		server.questionCount = 2;
 		server.playMillis = 40000;
 		Game krug = GameData.getGameDetails();
@@ -112,7 +107,6 @@ public class OnlineTest {
 
 	@Test
 	public void uKrugUTijekuIgrajUlaziOdTrecegPitanjaAPricekajCekaSljedeci() throws Exception {
-		popuniPitanja();
 		server.questionCount = 3;
 		server.playMillis = 20000;
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
@@ -218,25 +212,5 @@ public class OnlineTest {
 		Pitanje p = pitanja.daj(broj);
 		pitanja.close();
 		return p;
-	}
-
-	/** Until the question bank ships: fills Sportl so that the server's questions 1..930 exist. */
-	private static void popuniPitanja() {
-		Context context = RuntimeEnvironment.getApplication();
-		new Pitanja(context).open().close();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("pitanjadb").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		db.beginTransaction();
-		for (long i = DatabaseUtils.queryNumEntries(db, "Sportl"); i <= 930; i++) {
-			ContentValues v = new ContentValues();
-			v.put("pitanje", "Pitanje " + i);
-			v.put("tocan", "Točno " + i);
-			v.put("tocan1", "Netočno A" + i);
-			v.put("tocan2", "Netočno B" + i);
-			v.put("tocan3", "Netočno C" + i);
-			db.insert("Sportl", null, v);
-		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 }

@@ -32,8 +32,9 @@ public class Pomoc {
 	}
 
 	/**
-	 * Starts the server's stand-in in this test's sandbox, so that it reads the same clock as the
-	 * app, on a free loopback port, and points the app at it. The caller may change its settings.
+	 * Starts the server's stand-in on a free loopback port and points the app at it. The caller may
+	 * change its settings. Server and app read the sandbox's clock where the test instruments their
+	 * packages: @Config(instrumentedPackages = "hr.telrivan.").
 	 */
 	public static KvizomanServer posluzitelj() {
 		KvizomanServer server = new KvizomanServer(0).start();
