@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import hr.telrivan.android.activities.SoloGame;
 import hr.telrivan.android.activities.Stats2;
 import hr.telrivan.android.models.User;
 
+import static hr.telrivan.android.Pomoc.tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,9 +80,5 @@ public class IzbornikTest {
 			}
 		}
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(profil).getBoolean("GAME", true));
-	}
-
-	private static String tekst(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

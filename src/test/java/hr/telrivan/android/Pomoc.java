@@ -1,7 +1,11 @@
 package hr.telrivan.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -9,6 +13,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import hr.telrivan.android.api.ApiBase;
@@ -72,5 +79,18 @@ public class Pomoc {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("nije se dočekalo", uvjet.call());
+	}
+
+	public static String tekst(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The view and every view below it. */
+	public static List<View> pogledi(View v) {
+		List<View> svi = new ArrayList<View>(Arrays.asList(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				svi.addAll(pogledi(((ViewGroup) v).getChildAt(i)));
+		return svi;
 	}
 }

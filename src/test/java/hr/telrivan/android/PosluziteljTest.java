@@ -21,6 +21,7 @@ import hr.telrivan.android.api.Users;
 import hr.telrivan.android.models.User;
 import hr.telrivan.server.KvizomanServer;
 
+import static hr.telrivan.android.Pomoc.tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,10 +115,6 @@ public class PosluziteljTest {
 	private static void upisi(Activity a, int[] polja, String... tekstovi) {
 		for (int i = 0; i < polja.length; i++)
 			((EditText) a.findViewById(polja[i])).setText(tekstovi[i]);
-	}
-
-	private static String tekst(Activity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
 	private static String poruka() {

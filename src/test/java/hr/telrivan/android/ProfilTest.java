@@ -2,7 +2,6 @@ package hr.telrivan.android;
 
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +27,9 @@ public class ProfilTest {
 		Profil profil = Robolectric.buildActivity(Profil.class).setup().get();
 
 		List<String> tekstovi = new ArrayList<String>();
-		tekstovi(profil.findViewById(R.id.profil_rl_users), tekstovi);
+		for (View v : Pomoc.pogledi(profil.findViewById(R.id.profil_rl_users)))
+			if (v instanceof TextView)
+				tekstovi.add(((TextView) v).getText().toString());
 		assertTrue(tekstovi.contains("Ivana"));
 		assertTrue(tekstovi.contains("Marko"));
 
@@ -36,13 +37,5 @@ public class ProfilTest {
 		zvuk.performClick();
 		assertEquals(R.drawable.sound_off, shadowOf(zvuk.getDrawable()).getCreatedFromResId());
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(profil).getInt("SOUND", 1));
-	}
-
-	private static void tekstovi(View view, List<String> tekstovi) {
-		if (view instanceof TextView)
-			tekstovi.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				tekstovi(((ViewGroup) view).getChildAt(i), tekstovi);
 	}
 }

@@ -33,6 +33,7 @@ import hr.telrivan.android.models.Pitanje;
 import hr.telrivan.android.models.Rang;
 import hr.telrivan.android.models.User;
 
+import static hr.telrivan.android.Pomoc.tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -56,7 +57,7 @@ public class SoloIgraTest {
 
 		Profil profil = Robolectric.buildActivity(Profil.class).setup().get();
 		List<View> igraj = new ArrayList<View>();
-		for (View v : pogledi(profil.findViewById(R.id.profil_rl_users)))
+		for (View v : Pomoc.pogledi(profil.findViewById(R.id.profil_rl_users)))
 			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
 					&& shadowOf(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap()).getCreatedFromResId() == R.drawable.play)
 				igraj.add(v);
@@ -140,7 +141,7 @@ public class SoloIgraTest {
 		RangList lista = Robolectric.buildActivity(RangList.class, shadowOf(stats).getNextStartedActivity()).setup().get();
 		ViewGroup redovi = lista.findViewById(R.id.rang_sw_res);
 		StringBuilder sb = new StringBuilder();
-		for (View v : pogledi(redovi))
+		for (View v : Pomoc.pogledi(redovi))
 			if (v instanceof TextView)
 				sb.append(((TextView) v).getText()).append(' ');
 		assertEquals("1. Iva 40 2. Luka 20 3. Ana 15 4. Ivo 5 ", sb.toString());
@@ -180,22 +181,10 @@ public class SoloIgraTest {
 		fail("nema odgovora");
 	}
 
-	private static String tekst(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static Rang rang(String ime, int bodovi) {
 		Rang r = new Rang();
 		r.setIme(ime);
 		r.setBodovi(bodovi);
 		return r;
-	}
-
-	private static List<View> pogledi(View v) {
-		List<View> svi = new ArrayList<View>(Arrays.asList(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				svi.addAll(pogledi(((ViewGroup) v).getChildAt(i)));
-		return svi;
 	}
 }
