@@ -24,15 +24,15 @@ public class ApiBase {
 	public static String SERVER_URL = "http://localhost:8080/";
 
 	protected static int jsonWithPostRegister(String nick, String pin, int pic) throws ClientProtocolException, IOException {
-		return execute(post("register", "nick", nick, "pin", pin, "pic", "" + pic)).getStatusLine().getStatusCode();
+		return status(post("register", "nick", nick, "pin", pin, "pic", "" + pic));
 	}
 
 	protected static int jsonWithPostLogin(String nick, String pin, int version) throws ClientProtocolException, IOException {
-		return execute(post("login", "nick", nick, "pin", pin, "version", "" + version)).getStatusLine().getStatusCode();
+		return status(post("login", "nick", nick, "pin", pin, "version", "" + version));
 	}
 
 	protected static int jsonWithPostSendQues(String question, String correct, String wrong1, String wrong2, String wrong3) throws ClientProtocolException, IOException {
-		return execute(post("question", "question", question, "correct", correct, "wrong1", wrong1, "wrong2", wrong2, "wrong3", wrong3)).getStatusLine().getStatusCode();
+		return status(post("question", "question", question, "correct", correct, "wrong1", wrong1, "wrong2", wrong2, "wrong3", wrong3));
 	}
 
 	protected static String jsonPostSendResults(String username, int points, int picture) throws ClientProtocolException, IOException {
@@ -61,11 +61,11 @@ public class ApiBase {
 		return post;
 	}
 
-	/** The response with its body read, so the connection is released. */
-	private static HttpResponse execute(HttpUriRequest request) throws ClientProtocolException, IOException {
+	/** The response's status code; its body is read so the connection is released. */
+	private static int status(HttpUriRequest request) throws ClientProtocolException, IOException {
 		HttpResponse response = new DefaultHttpClient().execute(request);
 		EntityUtils.consume(response.getEntity());
-		return response;
+		return response.getStatusLine().getStatusCode();
 	}
 
 	private static String body(HttpUriRequest request) throws ClientProtocolException, IOException {
