@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
@@ -45,6 +46,7 @@ public class SoloIgraTest {
 	private static final int[] BLOK = {R.id.game_rl_odga, R.id.game_rl_odgb, R.id.game_rl_odgc, R.id.game_rl_odgd};
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void igraOdProfilaDoStatistike() throws Exception {
 		Pomoc.zvukovi();
 		User ana = Pomoc.korisnik("Ana", 100);
@@ -72,6 +74,13 @@ public class SoloIgraTest {
 		odgovori(igra, true);
 		cekaj(2000);
 		assertEquals("15", bodovi.getText().toString());
+		// all four answers lie inside the window, one under the other
+		for (int i = 0; i < 4; i++) {
+			View blok = igra.findViewById(BLOK[i]);
+			int[] xy = new int[2];
+			blok.getLocationInWindow(xy);
+			assertTrue("ABCD".charAt(i) + " na " + xy[1], blok.getHeight() > 0 && xy[1] + blok.getHeight() <= igra.getWindow().getDecorView().getHeight());
+		}
 		for (int i = 2; i >= 0; i--) {
 			cekaj(1500);
 			odgovori(igra, false);
