@@ -94,6 +94,7 @@ public class Pitanja {
 		int br = 0;
 		String[] redovi = new String[] { KEY_ROWID,KEY_PITANJE, KEY_TODG, KEY_NODG1, KEY_NODG2, KEY_NODG3}; 
 		Cursor c = ourDatabase.query(DATABASE_TABLESL, redovi, null, null, null, null, null);
+		c.close();
 		c = ourDatabase.query(DATABASE_TABLESL, redovi, null, null, null, null, null);
 		int iPitanje = c.getColumnIndex(KEY_PITANJE);
 		int iTocan = c.getColumnIndex (KEY_TODG);

@@ -96,6 +96,8 @@ public class QuestionGenerator {
 	        if((char)content != '[' && (char)content != ']')
 	            sb.append((char)content);
 	    }
+		// Closed before parsing, so content that does not parse leaves no stream open.
+		input.close();
 		
 		//Od char slijeda u integer listu
 		List <String> sequence_str = java.util.Arrays.asList(sb.toString().split(", "));
@@ -107,8 +109,6 @@ public class QuestionGenerator {
 		
 		//Uzmi i broj na kojemu smo stali!
 		position = Integer.parseInt(sequence_str.get(sequence_str.size()-1));
-		
-		input.close();
 	}
 //Metoda za spremanje member podataka u file	
 	private void saveSequence() {
