@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.ads.Ad;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,11 @@ public class MultiGameOptionsTest {
 		MultiGameOptions opcije = otvori();
 		assertEquals(View.GONE, opcije.findViewById(R.id.overlay_before_ad).getVisibility());
 		// the failed ad and the 8 s fallback must not both add the rows: three fixed views and two rows
+		assertEquals(5, ((ViewGroup) opcije.findViewById(R.id.multioptions_rl_options)).getChildCount());
+		// nor does an ad that comes after the fallback and is closed
+		Ad reklama = ReflectionHelpers.getField(opcije, "interstitial");
+		opcije.onReceiveAd(reklama);
+		opcije.onDismissScreen(reklama);
 		assertEquals(5, ((ViewGroup) opcije.findViewById(R.id.multioptions_rl_options)).getChildCount());
 
 		((EditText) opcije.findViewById(21)).setText("Ana");

@@ -1,5 +1,6 @@
 package hr.telrivan.android;
 
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.astuetz.viewpagertabs.ViewPagerTabs;
+import com.google.ads.Ad;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +37,9 @@ import hr.telrivan.server.KvizomanServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -115,10 +122,14 @@ public class OnlineTest {
 		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
 		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 		Pomoc.cekaj(() -> vidljiv(R.id.overlay_wait_or_play));
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		igra.findViewById(R.id.igraj).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, igra.findViewById(R.id.overlay_wait_or_play).getVisibility());
 		assertEquals(pitanje(krug.getQuestions()[2]).getPitanje(), tekst(R.id.game_tw_ques));
+		// the round clock shows no more than the time the round really has left
+		long ostalo = krug.getReceivingResultsTime() - ShadowSystem.currentTimeMillis();
+		assertTrue(tekst(R.id.textView22322) + " s, " + ostalo + " ms", Integer.parseInt(tekst(R.id.textView22322)) * 1000 <= ostalo);
 		igra.findViewById(R.id.stats_iw_back).performClick();
 
 		igra = ceka;
@@ -131,6 +142,38 @@ public class OnlineTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			return iduce.getPitanje().equals(tekst(R.id.game_tw_ques));
 		});
+	}
+
+	@Test
+	public void slanjeBodovaBezPosluziteljaJavljaGresku() throws Exception {
+		server.questionCount = 2;
+		server.playMillis = 40000;
+		Game krug = GameData.getGameDetails();
+		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		Pomoc.cekaj(() -> vidljiv(R.id.overlay));
+		pricekaj(krug.getGameStartTime());
+		server.stop();
+		pricekaj(krug.getReceivingResultsTime());
+		Pomoc.cekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Greška na serveru,molim pokušajte kasnije !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** The game starts once, from the 8 s fallback or the closed first ad, and not on a screen already left. */
+	@Test
+	public void igraSePokreceJednomINeNaNapustenomZaslonu() throws Exception {
+		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
+		OnlineGame napusten = Robolectric.buildActivity(OnlineGame.class).setup().get();
+		napusten.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		assertNull(ReflectionHelpers.getField(napusten, "mp"));
+
+		Object zvuk = ReflectionHelpers.getField(igra, "mp");
+		Ad reklama = ReflectionHelpers.getField(igra, "interstitial");
+		igra.onReceiveAd(reklama);
+		igra.onDismissScreen(reklama);
+		assertSame(zvuk, ReflectionHelpers.getField(igra, "mp"));
 	}
 
 	@Test

@@ -59,6 +59,10 @@ public class PosluziteljTest {
 	@Test
 	public void prijavaJavljaOfflineProfilIZastarjeluVerziju() throws Exception {
 		KvizomanServer server = Pomoc.posluzitelj();
+		MainMenu bezKorisnika = izbornik(null);
+		bezKorisnika.findViewById(R.id.mainmenu_rl_online).performClick();
+		Pomoc.cekaj(() -> poruka().equals("Greška! -1"));
+
 		MainMenu izbornik = izbornik(Pomoc.korisnik("Marko", 40));
 		izbornik.findViewById(R.id.mainmenu_rl_online).performClick();
 		Pomoc.cekaj(() -> poruka().equals("Kreirajte online profil tako da unesete email , ime i prezime ! 401"));

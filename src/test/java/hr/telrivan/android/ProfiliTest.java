@@ -51,7 +51,7 @@ public class ProfiliTest {
 	public void greskeUObrasciNistaNeSpremaju() throws Exception {
 		NewUser nu = Robolectric.buildActivity(NewUser.class).setup().get();
 		EditText nick = (EditText) nu.findViewById(R.id.editText1);
-		nick.setText("Ivan");
+		nick.setText("Ivana");
 		stvori(nu, "Niste odabrali profilnu sliku");
 		nu.findViewById(R.id.pic2).performClick();
 		stvori(nu, "Molim postavite spol");
@@ -61,7 +61,7 @@ public class ProfiliTest {
 		assertFalse(new File(nu.getFilesDir(), "file.txt").exists());
 		assertNull(shadowOf(nu).getNextStartedActivity());
 
-		nick.setText("Ivan");
+		nick.setText("Ivana");
 		nu.findViewById(R.id.profil_rl_createnew).performClick();
 		assertEquals(Profil.class.getName(), shadowOf(nu).getNextStartedActivity().getComponent().getClassName());
 	}

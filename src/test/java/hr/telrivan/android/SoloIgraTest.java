@@ -124,6 +124,12 @@ public class SoloIgraTest {
 		cekaj(15000);
 		assertEquals("00", sat.getText().toString());
 		assertEquals("2", ((TextView) igra.findViewById(R.id.textView3)).getText().toString());
+		// the timeout ended the streak: the next correct answer counts once
+		cekaj(1500);
+		int prije = Integer.parseInt(bodovi.getText().toString());
+		sekunde = Integer.parseInt(sat.getText().toString());
+		odgovori(igra, true);
+		assertEquals("" + (prije + sekunde), bodovi.getText().toString());
 	}
 
 	@Test
@@ -156,6 +162,16 @@ public class SoloIgraTest {
 		assertEquals("1. Iva 40 2. Luka 20 3. Ana 15 4. Ivo 5 ", sb.toString());
 		View zlato = ((ViewGroup) redovi.getChildAt(2)).getChildAt(0);
 		assertEquals(R.drawable.gold, shadowOf(zlato.getBackground()).getCreatedFromResId());
+
+		// a long list: each piece of each row lies below the one before it
+		List<Rang> dugi = new ArrayList<Rang>();
+		for (int i = 0; i < 101; i++)
+			dugi.add(rang("Igrač" + i, 200 - i));
+		app.setRangoviX(dugi);
+		ViewGroup dugiRedovi = Robolectric.buildActivity(RangList.class).setup().get().findViewById(R.id.rang_sw_res);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 1; i < dugiRedovi.getChildCount(); i++)
+			assertTrue("dio " + i, dugiRedovi.getChildAt(i).getTop() > dugiRedovi.getChildAt(i - 1).getTop());
 
 		ana.setPos_temp(-1);
 		stats = Robolectric.buildActivity(Stats.class).setup().get();

@@ -15,7 +15,7 @@ import java.util.List;
 public class KvizomanApplication extends Application {
 
 	/**
-	 * Stays null until a caller sets it; MainMenu's online login dereferences it without a check.
+	 * Stays null until a caller sets it.
 	 */
 	User activeUser;
 	List<User> list;

@@ -167,8 +167,8 @@ public class MainMenu extends Activity implements OnClickListener {
 				// Re-attaches the click listener in case goOnline had removed it.
 				onlineLayout.setOnClickListener(MainMenu.this);
 				// An offline user gets a prompt to create an online profile instead of a bare
-				// error code.
-				if (appState.getActiveUser().isOnline()) {
+				// error code; with no active user the bare error code is shown.
+				if (appState.getActiveUser() == null || appState.getActiveUser().isOnline()) {
 					ErrorHelper.showError(MainMenu.this, "Greška! " + result);
 				} else {
 					ErrorHelper

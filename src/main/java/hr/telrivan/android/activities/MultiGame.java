@@ -436,6 +436,8 @@ public class MultiGame extends Activity implements OnClickListener {
 
 	protected void goBackMenu() {
 		qg.close();
+		// The flag also stops onPause from starting a second menu.
+		restart = true;
 		Intent intentM = new Intent(MultiGame.this, MainMenu.class);
 		startActivity(intentM);
 		finish();
@@ -651,7 +653,7 @@ public class MultiGame extends Activity implements OnClickListener {
 		}
 
 		// The restart flag stops onPause from sending the player to the main menu while restart()
-		// relaunches this activity.
+		// relaunches this activity, or after goBackMenu has already started it.
 		if (!restart) {
 			Intent sologame = new Intent(this, MainMenu.class);
 			startActivity(sologame);

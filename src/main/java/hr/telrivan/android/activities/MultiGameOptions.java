@@ -80,8 +80,9 @@ public class MultiGameOptions extends Activity implements OnClickListener, AdLis
 			@Override
 			public void run() {
 				// adLoaded is set once the ad is shown or has failed; the dismiss or failure callback
-				// then calls load() itself, so the fallback skips it.
-				if (!adLoaded) load();
+				// then calls load() itself, so the fallback skips it. A screen already left gets no
+				// load() either.
+				if (!adLoaded && !isFinishing()) load();
 
 			}
 		}, 8000);
@@ -287,9 +288,9 @@ public class MultiGameOptions extends Activity implements OnClickListener, AdLis
 
 	@Override
 	public void onDismissScreen(Ad ad) {
-		// load() is also reached from the 8 second timer if that fires first, so it can run more
-		// than once per screen.
-		load();
+		// load() hides the overlay, so an ad that came after the 8 second timer had already run
+		// load() adds no second set of rows.
+		if (findViewById(R.id.overlay_before_ad).getVisibility() == View.VISIBLE) load();
 	}
 
 

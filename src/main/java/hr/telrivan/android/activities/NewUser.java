@@ -235,7 +235,7 @@ public class NewUser extends Activity implements OnClickListener {
 
 
 	/**
-	 * True when any of email, name or last name has text, even spaces, which selects online
+	 * True when any of email, name or last name has text other than spaces, which selects online
 	 * registration.
 	 */
 	private boolean isOnlineProfil() {
@@ -244,8 +244,8 @@ public class NewUser extends Activity implements OnClickListener {
 		EditText name = (EditText) findViewById(R.id.EditText01);
 		EditText lastname = (EditText) findViewById(R.id.EditText02);
 
-		if (email.getText().toString().length() > 0 || name.getText().toString().length() > 0 
-				|| lastname.getText().toString().length() > 0) return true;
+		if (email.getText().toString().trim().length() > 0 || name.getText().toString().trim().length() > 0 
+				|| lastname.getText().toString().trim().length() > 0) return true;
 		return false;
 	}
 
@@ -272,7 +272,7 @@ public class NewUser extends Activity implements OnClickListener {
 			ErrorHelper.showError(this, "Niste unijeli korisničko ime");
 			error = true;
 		}
-		else if (nick.length() < 4) {
+		else if (nickS.length() < 5) {
 			ErrorHelper.showError(this, "Korisničko ime mora sadržavati minimalno 5 znakova");
 			error = true;
 		} else if (!isSelected) {
@@ -336,7 +336,7 @@ public class NewUser extends Activity implements OnClickListener {
 			ErrorHelper.showError(this, "Niste unijeli korisničko ime");
 			error = true;
 		}
-		else if (nick.length() < 4) {
+		else if (nickS.length() < 5) {
 			ErrorHelper.showError(this, "Korisničko ime mora sadržavati minimalno 5 znakova");
 			error = true;
 		} else if (!isSelected) {

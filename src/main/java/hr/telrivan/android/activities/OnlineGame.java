@@ -122,8 +122,8 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				// adLoaded is set in onReceiveAd. Once it is true, the game is shown from
-				// onDismissScreen instead of from here.
-				if (!adLoaded) {
+				// onDismissScreen instead of from here; a screen already left shows none.
+				if (!adLoaded && !isFinishing()) {
 					adProblem = true;
 					showGame();
 				}
@@ -598,9 +598,10 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 			timer_all = null;
 		}
 
-		// The remaining round length is measured from the server's current time, without
-		// subtracting local elapsed time.
-		long diff = (game.getReceivingResultsTime() - game.getCurrentTime());
+		// The remaining round length is measured from the server's current time, less the local
+		// time elapsed since it arrived (start), as for the other delays.
+		long diff = (game.getReceivingResultsTime() - game.getCurrentTime())
+				- (System.currentTimeMillis() - start);
 		timer_all = new MyCountDown(diff, 1000, global_timer);
 		System.out.println("Razlika " + diff);
 
@@ -774,7 +775,8 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 		@Override
 		public void onFinish() {
 			// isOver stops a timeout from advancing a round that has already been sent or left.
-			// odgovorio stops it from counting a question that was answered.
+			// odgovorio stops it from counting a question that was answered. A timeout ends the
+			// streak like a wrong answer.
 			if (!isOver) {
 				if (tv != null)
 					tv.setText("00");
@@ -784,6 +786,9 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 					answerLayoutB.setOnClickListener(null);
 					answerLayoutC.setOnClickListener(null);
 					answerLayoutD.setOnClickListener(null);
+					if (niz > najdulji)
+						najdulji = niz;
+					niz = 0;
 					zivoti--;
 					if (br_pit == QUESTION_COUNT) {
 						gotovo();
@@ -1027,7 +1032,7 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 			isPrvi = true;
 		} else {
 			int kkk = Integer.parseInt(clock.getText().toString());
-			if (kkk < najbrzi)
+			if (kkk > najbrzi)
 				najbrzi = kkk;
 		}
 		
@@ -1348,7 +1353,8 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Sends this round's score. The reply is the next game's data and replaces game.
+	 * Sends this round's score. The reply is the next game's data and replaces game; when the send
+	 * fails, game is null and the player sees the error, as when the first game data fails.
 	 */
 	private class sendResults extends AsyncTask<Object, Void, Integer> {
 
@@ -1360,6 +1366,7 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 							.sendGameDetails(username, bodovi, picId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				game = null;
 			}
 			return 1;
 
@@ -1387,7 +1394,9 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 				System.out.println("GAME = " + game + " " + result);
 				toNewTimerStart();
 
-			}
+			} else if (playing)
+				ErrorHelper.showError(OnlineGame.this,
+						"Greška na serveru,molim pokušajte kasnije !");
 		}
 	}
 
@@ -1452,10 +1461,13 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onDismissScreen(Ad arg0) {
-		// Dismissing the first interstitial starts the game. Any other ad only sets adProblem2.
+		// Dismissing the first interstitial starts the game, unless the 8 s fallback, which sets
+		// adProblem, has already started it. Any other ad only sets adProblem2.
 		if (arg0 == interstitial) {
-			adProblem = true;
-			showGame();
+			if (!adProblem) {
+				adProblem = true;
+				showGame();
+			}
 		} else
 			adProblem2 = true;
 

@@ -135,16 +135,16 @@ public class RangList extends Activity implements View.OnClickListener{
 				
 			line1.setLayoutParams(par);
 			line1.setBackgroundResource(R.drawable.back4);
-			// The BELOW rules look views up by id, so every piece gets its own id. Offsets of 0,
-			// 100, 200, 300 and 400 are added to the row number, and 600 and 700 are used for the
-			// rank and name labels.
-			line1.setId(i+1);
+			// The BELOW rules look views up by id, so every piece gets its own id: row i takes
+			// 5*i+1 to 5*i+5, so no two rows share one however long the list is, and 600 and 700
+			// are added to the row number for the rank and name labels inside place.
+			line1.setId(5*i+1);
 				
 			par2.addRule(RelativeLayout.BELOW, line1.getId());
 				
 			line2.setBackgroundColor(Color.parseColor("#FF7A17"));
 			line2.setLayoutParams(par2);
-			line2.setId(i+100+1);
+			line2.setId(5*i+2);
 				
 			sc.addView(line1);
 			sc.addView(line2);
@@ -154,7 +154,7 @@ public class RangList extends Activity implements View.OnClickListener{
 			par3.addRule(RelativeLayout.BELOW, line2.getId());
 			place.setBackgroundColor(Color.parseColor("#848484"));
 			place.setLayoutParams(par3);
-			place.setId(i+1+200);
+			place.setId(5*i+3);
 			sc.addView(place);
 				
 			TextView natpis = new TextView(this);
@@ -252,12 +252,12 @@ public class RangList extends Activity implements View.OnClickListener{
 				
 				par5.addRule(RelativeLayout.BELOW, place.getId());
 				line3.setBackgroundColor(Color.parseColor("#FF7A17"));
-				line3.setId(i+1+300);
+				line3.setId(5*i+4);
 				line3.setLayoutParams(par5);
 				sc.addView(line3);
 				
 				par6.addRule(RelativeLayout.BELOW, line3.getId());
-				line4.setId(i+1+400);
+				line4.setId(5*i+5);
 				line4.setBackgroundResource(R.drawable.back3);
 				line4.setLayoutParams(par6);
 				sc.addView(line4);

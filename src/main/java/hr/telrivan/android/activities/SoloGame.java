@@ -93,11 +93,12 @@ public class SoloGame extends Activity implements View.OnClickListener, AdListen
 		adLoaded = false;
 		// fall back to the game if the interstitial has not loaded in time
 		Handler handler = new Handler();
-		// If no ad has arrived after 8000 ms, the game starts without it. adProblem is set so that
-		// onPause from then on treats leaving the screen as quitting the game.
+		// If no ad has arrived after 8000 ms, the game starts without it, unless the screen was
+		// left. adProblem is set so that onPause from then on treats leaving the screen as quitting
+		// the game.
 		handler.postDelayed(new Runnable() {
 	        public void run() {
-	        	if (!adLoaded){
+	        	if (!adLoaded && !isFinishing()){
 	        		adProblem = true;
 	        		showGame();
 	        	} 
@@ -987,8 +988,8 @@ public class SoloGame extends Activity implements View.OnClickListener, AdListen
 		public void onFinish() {
 			if (tv != null)
 				tv.setText("00");
-			// A timeout costs a life only if no answer was given. It does nothing once mp is null,
-			// which happens after the players are released.
+			// A timeout costs a life only if no answer was given, and ends the streak like a wrong
+			// answer. It does nothing once mp is null, which happens after the players are released.
 			if (!odgovorio) {
 
 				if (mp != null) {
@@ -1002,6 +1003,8 @@ public class SoloGame extends Activity implements View.OnClickListener, AdListen
 					minus.setOnClickListener(null);
 					half.setOnClickListener(null);
 					
+					if (niz > najdulji) { najdulji = niz; }
+					niz = 0;
 					zivoti--;
 					life.setText(""+zivoti);
 					if (zivoti == 0) {
