@@ -68,14 +68,7 @@ public class OnlineTest {
 
 	@Test
 	public void krugOdPocetkaDoRezultataIOdbrojavanja() throws Exception {
-		server.questionCount = 2;
-		server.playMillis = 40000;
-		Game krug = GameData.getGameDetails();
-		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
-		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-		Pomoc.cekaj(() -> vidljiv(R.id.overlay));
-
-		pricekaj(krug.getGameStartTime());
+		Game krug = pocetakKruga();
 		assertEquals(View.GONE, igra.findViewById(R.id.overlay).getVisibility());
 		Pitanje prvo = pitanje(krug.getQuestions()[0]);
 		assertEquals(prvo.getPitanje(), tekst(R.id.game_tw_ques));
@@ -146,13 +139,7 @@ public class OnlineTest {
 
 	@Test
 	public void slanjeBodovaBezPosluziteljaJavljaGresku() throws Exception {
-		server.questionCount = 2;
-		server.playMillis = 40000;
-		Game krug = GameData.getGameDetails();
-		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
-		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-		Pomoc.cekaj(() -> vidljiv(R.id.overlay));
-		pricekaj(krug.getGameStartTime());
+		Game krug = pocetakKruga();
 		server.stop();
 		pricekaj(krug.getReceivingResultsTime());
 		Pomoc.cekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -221,6 +208,18 @@ public class OnlineTest {
 		for (int i = 0; i < lista.getChildCount(); i++)
 			s += tekst(lista.getChildAt(i), R.id.player_name) + tekst(lista.getChildAt(i), R.id.player_points) + " ";
 		return s;
+	}
+
+	/** Opens the game before a round of two questions, as MainMenu does, and waits for its start. */
+	private Game pocetakKruga() throws Exception {
+		server.questionCount = 2;
+		server.playMillis = 40000;
+		Game krug = GameData.getGameDetails();
+		igra = Robolectric.buildActivity(OnlineGame.class).setup().get();
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		Pomoc.cekaj(() -> vidljiv(R.id.overlay));
+		pricekaj(krug.getGameStartTime());
+		return krug;
 	}
 
 	private void odgovori(String tocan, boolean dobro) {
