@@ -142,8 +142,7 @@ public class OnlineTest {
 		Game krug = pocetakKruga();
 		server.stop();
 		pricekaj(krug.getReceivingResultsTime());
-		Pomoc.cekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Greška na serveru,molim pokušajte kasnije !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Pomoc.cekaj(() -> Pomoc.poruka().equals("Greška na serveru,molim pokušajte kasnije !"));
 	}
 
 	/** The game starts once, from the 8 s fallback or the closed first ad, and not on a screen already left. */

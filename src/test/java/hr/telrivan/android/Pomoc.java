@@ -1,6 +1,7 @@
 package hr.telrivan.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,6 +81,12 @@ public class Pomoc {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("nije se dočekalo", uvjet.call());
+	}
+
+	/** The message of the latest dialog, or "" when none was shown. */
+	public static String poruka() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	public static String tekst(Activity a, int id) {

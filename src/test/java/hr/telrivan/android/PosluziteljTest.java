@@ -1,7 +1,6 @@
 package hr.telrivan.android;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -9,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import hr.telrivan.android.activities.AddQuestion;
 import hr.telrivan.android.activities.KvizomanApplication;
@@ -21,6 +19,7 @@ import hr.telrivan.android.api.Users;
 import hr.telrivan.android.models.User;
 import hr.telrivan.server.KvizomanServer;
 
+import static hr.telrivan.android.Pomoc.poruka;
 import static hr.telrivan.android.Pomoc.tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,10 +118,5 @@ public class PosluziteljTest {
 	private static void upisi(Activity a, int[] polja, String... tekstovi) {
 		for (int i = 0; i < polja.length; i++)
 			((EditText) a.findViewById(polja[i])).setText(tekstovi[i]);
-	}
-
-	private static String poruka() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 }
