@@ -134,7 +134,7 @@ public class MainMenu extends Activity implements OnClickListener {
 				// as -1 like any other failure.
 				integer = Users
 						.login(appState.getActiveUser().getNick(), appState
-								.getActiveUser().getEmail(), 1);
+								.getActiveUser().getEmail(), VERSION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				integer = -1;

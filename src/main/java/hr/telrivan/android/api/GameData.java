@@ -22,9 +22,9 @@ public class GameData extends ApiBase {
         return gson.fromJson(jsonResponse, Game.class);
      }
 
-	public static OnlineResults getGameResults(String korisnik_id) throws Exception
+	public static OnlineResults getGameResults(String username) throws Exception
     {
-		String jsonResponse = jsonPostGetResults(korisnik_id);
+		String jsonResponse = jsonPostGetResults(username);
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
