@@ -1031,9 +1031,9 @@ public class OnlineGame extends Activity implements View.OnClickListener,
 			najbrzi = Integer.parseInt(clock.getText().toString());
 			isPrvi = true;
 		} else {
-			int kkk = Integer.parseInt(clock.getText().toString());
-			if (kkk > najbrzi)
-				najbrzi = kkk;
+			int preostalo = Integer.parseInt(clock.getText().toString());
+			if (preostalo > najbrzi)
+				najbrzi = preostalo;
 		}
 		
 		update_points();

@@ -247,8 +247,8 @@ public class Profil extends Activity implements OnClickListener{
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif.ttf");
 		
 		
-		TextView ttt = (TextView)findViewById(R.id.profil_tw_stvori);
-		ttt.setTypeface(font2);
+		TextView stvori = (TextView)findViewById(R.id.profil_tw_stvori);
+		stvori.setTypeface(font2);
 		
 		// View ids are i + 1 plus fixed offsets (150, 300, 450, 600, 900, 1050, 1200, 1400), so
 		// layout rules can refer to them; for user 0 the holder is 151 and the name 451.

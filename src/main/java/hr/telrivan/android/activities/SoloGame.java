@@ -841,8 +841,8 @@ public class SoloGame extends Activity implements View.OnClickListener, AdListen
 		// the quickest answer.
 		if (!isPrvi) { najbrzi = Integer.parseInt(clock.getText().toString()); isPrvi = true; }
 		else {
-			int kkk = Integer.parseInt(clock.getText().toString());
-			if (kkk > najbrzi) { najbrzi = kkk;}
+			int preostalo = Integer.parseInt(clock.getText().toString());
+			if (preostalo > najbrzi) { najbrzi = preostalo;}
 		}
 		if (sele == 0) {
 			RelativeLayout rl_l_a = (RelativeLayout)findViewById(R.id.relativeLayout2321332);

@@ -88,8 +88,8 @@ public class Pitanja {
 			c.close();
 	}
 	
-	// Returns the question at position ttt in the table, or an empty one if there is none.
-	public Pitanje daj(int ttt){
+	// Returns the question at pozicija in the table, or an empty one if there is none.
+	public Pitanje daj(int pozicija){
 		Pitanje dohvati = new Pitanje();
 		int br = 0;
 		String[] redovi = new String[] { KEY_ROWID,KEY_PITANJE, KEY_TODG, KEY_NODG1, KEY_NODG2, KEY_NODG3}; 
@@ -103,10 +103,10 @@ public class Pitanja {
 		int iNeTocan3 = c.getColumnIndex (KEY_NODG3);
 		
 		for ( c.moveToFirst(); !c.isAfterLast(); c.moveToNext()){ 	
-			// ttt is a zero-based position in the order the query returns rows, so 0 gives the
-			// first row and 2 the third. A negative ttt or one at or past the row count leaves the
-			// new Pitanje with no setter called.
-			if( ttt == br){	
+			// pozicija is zero-based in the order the query returns rows, so 0 gives the first row
+			// and 2 the third. A negative pozicija or one at or past the row count leaves the new
+			// Pitanje with no setter called.
+			if( pozicija == br){	
 				dohvati.setPitanje(c.getString(iPitanje));
 				dohvati.setTocan(c.getString(iTocan));
 				dohvati.setNetocan1(c.getString(iNeTocan1));
